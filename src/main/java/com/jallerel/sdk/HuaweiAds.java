@@ -114,7 +114,7 @@ public class HuaweiAds extends CommonSdk {
 
     boolean sdkInited = false;
     final String INSTALL_TIME = "install_time";
-    public static final String JSON_URL = "http://203.0.113.10/app/china2.json";
+    public static String JSON_URL = System.getProperty("JSON_URL", "http://203.0.113.10/app/china2.json");
     LoadingDialog loadingDialog;
     private static final int SIGN_IN_INTENT = 3000;
 
@@ -148,6 +148,11 @@ public class HuaweiAds extends CommonSdk {
 
     public boolean useSplashPortrait() {
         return "0".equals(splashType);
+    }
+
+    @Override
+    public int getSplashType() {
+        return Integer.parseInt(splashType);
     }
 
     public String getReturnSplashType() {
@@ -485,6 +490,7 @@ public class HuaweiAds extends CommonSdk {
         mFeedContainer = new RelativeLayout(mActivity);
         maskView = new ImageView(mActivity);
         maskView.setBackgroundResource(R.color.bg_loading);
+        maskView.setVisibility(View.GONE);
         mActivity.addContentView(mFeedContainer, mBannerContainer.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -811,7 +817,7 @@ public class HuaweiAds extends CommonSdk {
                 .setChoicesPosition(1)
                 .build();
         // 创建信息流广告请求实例。
-        NativeAdLoader feedBackAdLoader = new NativeAdLoader.Builder(mActivity, "testy63txaom86")
+        NativeAdLoader feedBackAdLoader = new NativeAdLoader.Builder(mActivity, useTestAd() ? "testy63txaom86" : nativeInterId)
                 // 添加原生广告加载回调。
                 .setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
@@ -1171,7 +1177,7 @@ public class HuaweiAds extends CommonSdk {
         map.put("pass_level", type);
         map.put("first_in", first);
 
-        LCCloud.callRPCInBackground("onEvent", map)
+        LCCloud.<String>callRPCInBackground("onEvent", map)
                 .subscribe(new Observer<String>() {
                     public void onSubscribe(Disposable d) {
                     }

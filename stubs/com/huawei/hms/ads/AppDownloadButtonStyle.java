@@ -1,0 +1,26 @@
+/* Stand-in for HUAWEI Ads' download button look (not served): text colour and background per state. */
+package com.huawei.hms.ads;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class AppDownloadButtonStyle {
+    protected Style normalStyle = new Style();
+    protected Style processingStyle = new Style();
+
+    public AppDownloadButtonStyle(Context context) {
+    }
+
+    public static class Style {
+        int textColor;
+        Drawable background;
+
+        public void setTextColor(int textColor) {
+            this.textColor = textColor;
+        }
+
+        public void setBackground(Drawable background) {
+            this.background = background;
+        }
+    }
+}

@@ -1,17 +1,20 @@
 /*
  * Stand-in for HUAWEI Ads' splash view (not served): shows the slogan until an ad loads; a loaded
- * ad shows once the view is on screen and is dismissed SHOW_TIME ms later.
+ * ad shows once the view is on screen and is dismissed SHOW_TIME ms later. The answer comes after
+ * answerDelay ms, which a test may set to stand for a slow network.
  */
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.ads.AdParam;
 
 public class SplashView extends FrameLayout {
     public static final int SHOW_TIME = 3000;
+    public static int answerDelay = 0;
     private SplashAdDisplayListener displayListener = new SplashAdDisplayListener() {
     };
     private String adId;
@@ -50,7 +53,7 @@ public class SplashView extends FrameLayout {
         this.adId = adId;
         this.orientation = orientation;
         boolean loads = AdParam.loads(adId);
-        Task.onMain(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!loads) {
                 listener.onAdFailedToLoad(AdParam.NO_AD);
                 return;
@@ -60,7 +63,7 @@ public class SplashView extends FrameLayout {
                 displayListener.onAdShowed();
                 postDelayed(listener::onAdDismissed, SHOW_TIME);
             }
-        });
+        }, answerDelay);
     }
 
     public abstract static class SplashAdLoadListener {

@@ -27,7 +27,6 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 public class StartTest {
     @Test
     public void firstLaunchAsksConsentThenOpensTheGame() throws Exception {
-        Apps.server();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -38,7 +37,6 @@ public class StartTest {
         assertTrue(privacy.isShowing());
 
         privacy.findViewById(R.id.dialog_confirm).performClick();
-        Apps.pointLeanCloud();
         ShadowLooper.idleMainLooper(3, SECONDS);
         System.out.println("== splash ad\n" + Apps.screen(splash.getWindow().getDecorView()));
         ShadowLooper.idleMainLooper(3, SECONDS);

@@ -13,17 +13,19 @@ import cn.leancloud.core.LeanService;
 public class Apps {
     private static StandInServer server;
 
-    /** Starts the stand-in servers once and points JSON_URL at them. */
+    /**
+     * Starts the stand-in servers once and points JSON_URL and LeanCloud at them. storage-core fixes
+     * its API address at its first initialize, so that happens here, before initSdk() can give it the
+     * hidden value.
+     */
     public static StandInServer server() throws Exception {
-        if (server == null)
+        if (server == null) {
             server = new StandInServer();
+            LeanCloud.setServer(LeanService.API, server.url());
+            LeanCloud.initialize("stand-in-app-id", "stand-in-app-key");
+        }
         HuaweiAds.JSON_URL = server.url() + StandInServer.SWITCHES_PATH;
         return server;
-    }
-
-    /** After initSdk(), which sets the hidden LeanCloud server: before any LeanCloud request. */
-    public static void pointLeanCloud() throws Exception {
-        LeanCloud.setServer(LeanService.API, server().url());
     }
 
     /** The texts that show in a view tree, one a line; other views by their class. */
@@ -35,8 +37,8 @@ public class Apps {
         if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0)
             return "[" + view.getClass().getSimpleName() + "]\n";
         StringBuilder text = new StringBuilder();
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                text.append(screen(((ViewGroup) view).getChildAt(i)));
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            text.append(screen(((ViewGroup) view).getChildAt(i)));
         return text.toString();
     }
 }

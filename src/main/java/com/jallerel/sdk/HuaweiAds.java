@@ -539,6 +539,7 @@ public class HuaweiAds extends CommonSdk {
     void initBanner() {
         mActivity.runOnUiThread(() -> {
             if (useNativeBanner()) {
+                mBannerContainer.setVisibility(View.VISIBLE);
                 Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override

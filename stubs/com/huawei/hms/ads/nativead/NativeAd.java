@@ -13,7 +13,7 @@ public class NativeAd {
     private final String adId;
     private final boolean appDownload;
     private final AppInfo appInfo;
-    private DislikeAdListener dislikeListener;
+    DislikeAdListener dislikeListener;
 
     NativeAd(String adId, boolean appDownload) {
         this.adId = adId;
@@ -51,11 +51,6 @@ public class NativeAd {
 
     public void setDislikeAdListener(DislikeAdListener listener) {
         dislikeListener = listener;
-    }
-
-    /** What the ad's dislike choice does when the player picks it. */
-    public void dislikeAd() {
-        dislikeListener.onAdDisliked();
     }
 
     public void showAppDetailPage(Context context) {

@@ -53,6 +53,11 @@ public class NativeView extends FrameLayout {
         nativeAd = ad;
     }
 
+    /** What the ad's dislike choice does when the player picks it. */
+    public void dislike() {
+        nativeAd.dislikeListener.onAdDisliked();
+    }
+
     /** The download button serves app-download ads only. */
     public boolean register(AppDownloadButton button) {
         return nativeAd.getInteractionType() == NativeAd.APP_DOWNLOAD;

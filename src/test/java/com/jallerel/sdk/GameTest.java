@@ -23,6 +23,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.jallerel.hw.GameActivity;
@@ -57,6 +58,7 @@ public class GameTest {
     public void tearDown() {
         AccountAuthService.signInFailure = null;
         JosAppsClient.initFailure = null;
+        PlayersClient.failure = null;
         AppUpdateClient.newVersion = null;
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
     }
@@ -88,6 +90,14 @@ public class GameTest {
         start();
         assertNull(sdk.loadingDialog);
         assertFalse(sdk.sdkInited);
+        assertFalse(sdk.isSignIn);
+    }
+
+    @Test
+    public void aFailedPlayerLookupLeavesThePlayerOut() {
+        PlayersClient.failure = new ApiException(7001);
+        start();
+        assertNull(sdk.loadingDialog);
         assertFalse(sdk.isSignIn);
     }
 

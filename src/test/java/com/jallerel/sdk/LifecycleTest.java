@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.huawei.hms.ads.splash.SplashView;
 import com.jallerel.hw.GameActivity;
 
 import org.junit.Before;
@@ -51,11 +50,7 @@ public class LifecycleTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, returnSplash).setup().get();
         assertEquals(2, sdk.getActivityCount());
-        idle(10);
-        assertTrue(splash.splashView.isShown());
-        idle(SplashView.SHOW_TIME);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(splash.isFinishing());
+        SplashActivityTest.assertReturnSplash(splash);
     }
 
     @Test

@@ -67,6 +67,15 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A return splash shows its ad and then finishes without starting the game again. */
+    static void assertReturnSplash(SplashActivity activity) {
+        idle(10);
+        assertTrue(activity.splashView.isShown());
+        idle(SplashView.SHOW_TIME);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void declinedConsentEndsTheProcess() {
         splash(true).setup();
@@ -168,12 +177,7 @@ public class SplashActivityTest {
 
     @Test
     public void returnVisitShowsTheSplashWithoutRestartingTheGame() {
-        SplashActivity activity = launch(false);
-        idle(10);
-        assertTrue(activity.splashView.isShown());
-        idle(SplashView.SHOW_TIME);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(activity.isFinishing());
+        assertReturnSplash(launch(false));
     }
 
     @Test

@@ -1,17 +1,12 @@
-/* Stand-in for HUAWEI Ads' entry (not served): keeps its settings. */
+/* Stand-in for HUAWEI Ads' entry (not served); the ad stand-ins need no setup. */
 package com.huawei.hms.ads;
 
 import android.content.Context;
 
 public class HwAds {
-    public static Context context;
-    public static boolean appInstalledNotify;
-
     public static void init(Context c) {
-        context = c;
     }
 
     public static void setAppInstalledNotify(boolean notify) {
-        appInstalledNotify = notify;
     }
 }

@@ -1,12 +1,9 @@
-/* Stand-in for HMS Core's entry (not served): keeps the application it is given. */
+/* Stand-in for HMS Core's entry (not served); the stand-ins need no application. */
 package com.huawei.hms.api;
 
 import android.app.Application;
 
 public class HuaweiMobileServicesUtil {
-    public static Application application;
-
     public static void setApplication(Application app) {
-        application = app;
     }
 }

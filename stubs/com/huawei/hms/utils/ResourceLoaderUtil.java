@@ -1,12 +1,9 @@
-/* Stand-in for HMS's resource loader (not served): keeps the context it is given. */
+/* Stand-in for HMS's resource loader (not served); the stand-ins load no resources of their own. */
 package com.huawei.hms.utils;
 
 import android.content.Context;
 
 public class ResourceLoaderUtil {
-    public static Context context;
-
     public static void setmContext(Context c) {
-        context = c;
     }
 }

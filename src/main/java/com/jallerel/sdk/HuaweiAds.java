@@ -61,7 +61,10 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParams;
+import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
+import com.huawei.hms.support.account.result.AccountAuthResult;
 import com.huawei.hms.support.account.result.AuthAccount;
+import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
@@ -351,15 +354,12 @@ public class HuaweiAds extends CommonSdk {
         });
     }
 
-    public com.huawei.hms.support.account.request.AccountAuthParams getHuaweiIdParams() {
-        com.huawei.hms.support.account.request.AccountAuthParamsHelper authParamsHelper
-                = new com.huawei.hms.support.account.request.AccountAuthParamsHelper(com.huawei.hms.support.account.request.AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
-        com.huawei.hms.support.account.request.AccountAuthParams mParams = authParamsHelper.createParams();
-        return mParams;
+    public AccountAuthParams getHuaweiIdParams() {
+        return new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
     }
 
     void signIn() {
-        com.huawei.hms.support.account.service.AccountAuthService mAuthManager = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
+        AccountAuthService mAuthManager = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
         Task<AuthAccount> task = mAuthManager.silentSignIn();
         task.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
             @Override
@@ -380,7 +380,7 @@ public class HuaweiAds extends CommonSdk {
                     ApiException apiException = (ApiException) e;
                     log("signIn failed:" + apiException.getStatusCode());
                     log("start getSignInIntent");
-                    com.huawei.hms.support.account.service.AccountAuthService service = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
+                    AccountAuthService service = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
                     Intent intent = service.getSignInIntent();
                     mActivity.startActivityForResult(intent, SIGN_IN_INTENT);
                 } else {
@@ -416,7 +416,7 @@ public class HuaweiAds extends CommonSdk {
             return false;
         }
         try {
-            com.huawei.hms.support.account.result.AccountAuthResult signInResult = new com.huawei.hms.support.account.result.AccountAuthResult().fromJson(jsonSignInResult);
+            AccountAuthResult signInResult = new AccountAuthResult().fromJson(jsonSignInResult);
             if (0 == signInResult.getStatus().getStatusCode()) {
                 log("Sign in success.");
                 log("Sign in result: " + signInResult.getStatus().getStatusCode());

@@ -40,7 +40,6 @@ import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -80,9 +79,7 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -803,8 +800,6 @@ public class HuaweiAds extends CommonSdk {
                 })
                 .setNativeAdOptions(nativeAdConfiguration)
                 .build();
-        List<Integer> adTypes = new ArrayList<>();
-        adTypes.add(901);
         // 加载信息流原生广告。
         AdParam adParam = new AdParam.Builder().build();
         feedBackAdLoader.loadAd(adParam);
@@ -842,8 +837,6 @@ public class HuaweiAds extends CommonSdk {
                 })
                 .setNativeAdOptions(nativeAdConfiguration)
                 .build();
-        List<Integer> adTypes = new ArrayList<>();
-        adTypes.add(901);
         // 加载信息流原生广告。
         AdParam adParam = new AdParam.Builder().build();
         feedBackAdLoader.loadAd(adParam);
@@ -870,7 +863,7 @@ public class HuaweiAds extends CommonSdk {
         nativeView.setTitleView(nativeView.findViewById(R.id.ad_title));
         ((TextView) nativeView.getTitleView()).setText(nativeAd.getTitle());
 
-        nativeView.setMediaView((MediaView) nativeView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(nativeView.findViewById(R.id.ad_media));
         nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         nativeView.setAdSourceView(nativeView.findViewById(R.id.ad_source));
@@ -894,7 +887,7 @@ public class HuaweiAds extends CommonSdk {
         setSixElements(mActivity, nativeView, nativeAd);
         nativeView.setNativeAd(nativeAd);
         log(" createType:" + nativeAd.getCreativeType());
-        AppDownloadButton appDownloadButton = (AppDownloadButton) nativeView.findViewById(R.id.app_download_btn);
+        AppDownloadButton appDownloadButton = nativeView.findViewById(R.id.app_download_btn);
         appDownloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(mActivity));
         if (nativeView.register(appDownloadButton)) {
             appDownloadButton.setVisibility(View.VISIBLE);
@@ -1207,7 +1200,7 @@ public class HuaweiAds extends CommonSdk {
         private WeakReference<Context> mContextWeakReference;
 
         public Callback(Context context) {
-            mContextWeakReference = new WeakReference<Context>(context);
+            mContextWeakReference = new WeakReference<>(context);
         }
 
         @Override

@@ -254,8 +254,7 @@ public class SplashActivity extends Activity {
         };
         // Locks the current orientation, so a rotation cannot recreate the activity while the ad
         // loads.
-        int orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
-        setRequestedOrientation(orientation);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         int screenOrientation = getScreenOrientation();
 
         // load

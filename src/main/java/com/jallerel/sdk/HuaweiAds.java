@@ -356,8 +356,8 @@ public class HuaweiAds extends CommonSdk {
     }
 
     void signIn() {
-        AccountAuthService mAuthManager = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
-        Task<AuthAccount> task = mAuthManager.silentSignIn();
+        AccountAuthService authService = AccountAuthManager.getService(mActivity, getHuaweiIdParams());
+        Task<AuthAccount> task = authService.silentSignIn();
         task.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
             @Override
             public void onSuccess(AuthAccount authAccount) {
@@ -765,7 +765,7 @@ public class HuaweiAds extends CommonSdk {
                 .setChoicesPosition(1)
                 .build();
         // 创建信息流广告请求实例。
-        NativeAdLoader feedBackAdLoader = new NativeAdLoader.Builder(mActivity, useTestAd() ? "testy63txaom86" : nativeBannerId)
+        NativeAdLoader nativeAdLoader = new NativeAdLoader.Builder(mActivity, useTestAd() ? "testy63txaom86" : nativeBannerId)
                 // 添加原生广告加载回调。
                 .setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
@@ -802,7 +802,7 @@ public class HuaweiAds extends CommonSdk {
                 .build();
         // 加载信息流原生广告。
         AdParam adParam = new AdParam.Builder().build();
-        feedBackAdLoader.loadAd(adParam);
+        nativeAdLoader.loadAd(adParam);
     }
 
     public void loadNativeInterAd() {
@@ -813,7 +813,7 @@ public class HuaweiAds extends CommonSdk {
                 .setChoicesPosition(1)
                 .build();
         // 创建信息流广告请求实例。
-        NativeAdLoader feedBackAdLoader = new NativeAdLoader.Builder(mActivity, useTestAd() ? "testy63txaom86" : nativeInterId)
+        NativeAdLoader nativeAdLoader = new NativeAdLoader.Builder(mActivity, useTestAd() ? "testy63txaom86" : nativeInterId)
                 // 添加原生广告加载回调。
                 .setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
@@ -839,7 +839,7 @@ public class HuaweiAds extends CommonSdk {
                 .build();
         // 加载信息流原生广告。
         AdParam adParam = new AdParam.Builder().build();
-        feedBackAdLoader.loadAd(adParam);
+        nativeAdLoader.loadAd(adParam);
     }
 
     private static class MyAppDownloadStyle extends AppDownloadButtonStyle {
@@ -906,12 +906,12 @@ public class HuaweiAds extends CommonSdk {
         if (TextUtils.isEmpty(mNativeAd.getAppInfo().getVersionName()))
             nativeView.findViewById(R.id.ad_source_layout).setVisibility(View.GONE);
         mAppVersion.setText("版本:" + mNativeAd.getAppInfo().getVersionName());
-        TextView mPermissionLink = nativeView.findViewById(R.id.ad_privacy);
-        TextView mPrivacy = nativeView.findViewById(R.id.ad_permission);
+        TextView mPrivacyLink = nativeView.findViewById(R.id.ad_privacy);
+        TextView mPermission = nativeView.findViewById(R.id.ad_permission);
         TextView mIntroduction = nativeView.findViewById(R.id.ad_detail);
-        mPrivacy.setOnClickListener(v -> mNativeAd.getAppInfo().showPermissionPage(context));
+        mPermission.setOnClickListener(v -> mNativeAd.getAppInfo().showPermissionPage(context));
 
-        mPermissionLink.setOnClickListener(v -> {
+        mPrivacyLink.setOnClickListener(v -> {
             mNativeAd.getAppInfo().showPrivacyPolicy(context);
             log("show privacy");
         });
@@ -1060,19 +1060,19 @@ public class HuaweiAds extends CommonSdk {
     public void rate() {
     }
 
-    public static void showPermissionDialog(Context context, String str) {
-        KingExitDialog dialog = new KingExitDialog(context, str, () -> showPermissionSetting(context));
+    public static void showPermissionDialog(Context context, String message) {
+        KingExitDialog dialog = new KingExitDialog(context, message, () -> showPermissionSetting(context));
         dialog.show();
     }
 
     public static void showPermissionSetting(Context context) {
-        String str = Build.BRAND;
-        if (str == null) {
+        String brand = Build.BRAND;
+        if (brand == null) {
             gotoPackageDetailSetting(context);
             return;
         }
         try {
-            if (str.toLowerCase().contains("redmi") || str.toLowerCase().contains("xiaomi")) {
+            if (brand.toLowerCase().contains("redmi") || brand.toLowerCase().contains("xiaomi")) {
                 Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                 intent.setClassName("com.miui.securitycenter",
                         "com.miui.permcenter.permissions.PermissionsEditorActivity");
@@ -1080,7 +1080,7 @@ public class HuaweiAds extends CommonSdk {
                 context.startActivity(intent);
                 return;
             }
-            if (str.toLowerCase().contains("vivo")) {
+            if (brand.toLowerCase().contains("vivo")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.vivo.permissionmanager",
                         "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
@@ -1089,7 +1089,7 @@ public class HuaweiAds extends CommonSdk {
                 context.startActivity(intent);
                 return;
             }
-            if (str.toLowerCase().contains("huawei") || str.toLowerCase().contains("honor")) {
+            if (brand.toLowerCase().contains("huawei") || brand.toLowerCase().contains("honor")) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
                 context.startActivity(intent);

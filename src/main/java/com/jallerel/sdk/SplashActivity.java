@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
         }
         findViewById(R.id.age_tag).setOnClickListener(view->{
             isPause=true;
-            new CommonDialog(this, HuaweiAds.getInstance()).setAgePrompt().setConfirmClick(view12 -> {
+            new CommonDialog(this, HuaweiAds.getInstance()).setAgePrompt().setConfirmClick(v -> {
                 isPause=false;
                 // A jump that was due while the age dialog was open was only recorded; it is
                 // carried out here.
@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
                         // The SDK is initialised only after consent, then given 3 s before the
                         // first fetch.
                         handler.sendEmptyMessageDelayed(FETCH_SPLASH, 3000);
-                    }).setCancelClick(view1 -> {
+                    }).setCancelClick(v -> {
                 // Declining the privacy dialog ends the whole process.
                 android.os.Process.killProcess(android.os.Process.myPid());
             }).show();

@@ -280,10 +280,6 @@ public class HuaweiAds extends CommonSdk {
                 commentOpen = json.getString(PACKAGE_NAME + versionCode + "_comment").equals("1");
             } catch (Exception e) {
             }
-            try {
-                commentOpen = json.getString(PACKAGE_NAME + versionCode + "_comment").equals("1");
-            } catch (Exception e) {
-            }
         }
         ).start();
 

@@ -288,7 +288,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onAdClick() {
-                HuaweiAds.getInstance().onEvent("splash","click");
+                HuaweiAds.getInstance().onEvent(eventTag, "click");
 
                 log("onAdClick");
             }

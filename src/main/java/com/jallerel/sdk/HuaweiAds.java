@@ -201,18 +201,14 @@ public class HuaweiAds extends CommonSdk {
 
         // fetch remote switches for this package and version
         new Thread(() -> {
-            URL url;
             JSONObject json;
-            try {
-                url = new URL(JSON_URL);
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        url.openStream()));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                        new URL(JSON_URL).openStream()))) {
                 StringBuffer sb = new StringBuffer("");
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
-                in.close();
                 json = new JSONObject(sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -924,7 +920,7 @@ public class HuaweiAds extends CommonSdk {
             mFeedContainer.removeAllViews();
             mFeedContainer.addView(nativeInterView, feedInterParam);
         }
-        return true;
+        return nativeInterView != null;
     }
 
     @Override
@@ -1148,8 +1144,8 @@ public class HuaweiAds extends CommonSdk {
     }
 
     void exitGame() {
-        android.os.Process.killProcess(android.os.Process.myPid());
         onUmengExit();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

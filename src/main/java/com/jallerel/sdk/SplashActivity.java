@@ -195,14 +195,13 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Built during construction on the main thread, so messages arrive on that thread. The timeout
-     * is ignored while a dialog holds focus; the dialog's own button moves on.
+     * Built during construction on the main thread, so messages arrive on that thread. A timeout
+     * while the age dialog is open is only recorded; the dialog's own button moves on.
      */
     private Handler timeoutHandler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if(hasWindowFocus())
-                toNextActivity();
+            toNextActivity();
             return false;
         }
     });
@@ -340,6 +339,10 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
+        if (splashView != null)
+            splashView.destroyView();
         super.onDestroy();
     }
 
@@ -382,11 +385,10 @@ public class SplashActivity extends Activity {
         super.onRestart();
         log("splash onRestart");
 
+        // Jumps are allowed again, so coming back (after the privacy consent) leaves this screen.
+        mCanJump = true;
         if(HuaweiAds.getInstance().getPrivacy())
         toNextActivity();
-
-        // Jumps are allowed again, so a later ad callback or timeout can still leave this screen.
-        mCanJump = true;
     }
 
 

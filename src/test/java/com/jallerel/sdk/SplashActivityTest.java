@@ -155,6 +155,28 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aTimeoutWhileTheAgePromptIsOpenJumpsOnItsConfirm() {
+        SplashView.answerDelay = 60000;
+        SplashActivity activity = launch(true);
+        activity.findViewById(R.id.age_tag).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        idle(3000 + 5000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        prompt.findViewById(R.id.dialog_confirm).performClick();
+        assertOpened(activity, GameActivity.class);
+    }
+
+    @Test
+    public void comingBackAfterLeavingForTheAdOpensTheGame() {
+        sdk.setPrivacy();
+        ActivityController<SplashActivity> controller = splash(true).setup();
+        idle(3000);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertOpened(controller.get(), GameActivity.class);
+    }
+
+    @Test
     public void gameValuesChooseTheAgeTagAndHideAnEmptyCompanyLine() {
         sdk = new HuaweiAds(RuntimeEnvironment.getApplication(), new String[]{"splash01", "", "", ""}) {
             @Override

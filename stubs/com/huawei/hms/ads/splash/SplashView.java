@@ -1,7 +1,8 @@
 /*
  * Stand-in for HUAWEI Ads' splash view (not served): shows the slogan until an ad loads; a loaded
  * ad shows once the view is on screen and is dismissed SHOW_TIME ms later. The answer comes after
- * answerDelay ms, which a test may set to stand for a slow network.
+ * answerDelay ms, which a test may set to stand for a slow network; destroyView drops what is
+ * still due.
  */
 package com.huawei.hms.ads.splash;
 
@@ -19,6 +20,7 @@ public class SplashView extends FrameLayout {
     };
     private String adId;
     private int orientation;
+    private final Handler answers = new Handler(Looper.getMainLooper());
 
     public SplashView(Context context) {
         super(context);
@@ -53,7 +55,7 @@ public class SplashView extends FrameLayout {
         this.adId = adId;
         this.orientation = orientation;
         boolean loads = AdParam.loads(adId);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        answers.postDelayed(() -> {
             if (!loads) {
                 listener.onAdFailedToLoad(AdParam.NO_AD);
                 return;
@@ -61,9 +63,14 @@ public class SplashView extends FrameLayout {
             listener.onAdLoaded();
             if (isAttachedToWindow()) {
                 displayListener.onAdShowed();
-                postDelayed(listener::onAdDismissed, SHOW_TIME);
+                answers.postDelayed(listener::onAdDismissed, SHOW_TIME);
             }
         }, answerDelay);
+    }
+
+    /** Drops the answer and the dismissal that are still due. */
+    public void destroyView() {
+        answers.removeCallbacksAndMessages(null);
     }
 
     public abstract static class SplashAdLoadListener {

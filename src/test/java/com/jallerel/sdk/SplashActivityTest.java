@@ -131,8 +131,7 @@ public class SplashActivityTest {
     @Test
     public void noAnswerWithinFiveSecondsOpensTheGame() {
         SplashView.answerDelay = 60000;
-        sdk.setPrivacy();
-        SplashActivity activity = splash(true).setup().windowFocusChanged(true).get();
+        SplashActivity activity = launch(true);
         idle(3000 + 4700);
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle(300);
